@@ -119,6 +119,10 @@ public class GameWindow extends JFrame {
         setVisible(true);
     }
 
+    public static void main(String[] args) {
+        javax.swing.SwingUtilities.invokeLater(GameWindow::new);
+    }
+
     // -----------------------------------------------------------------------
 
     private void buildUI() {
