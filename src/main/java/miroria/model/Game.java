@@ -100,7 +100,8 @@ public class Game {
         List<Tile>  tilesToPlace = new ArrayList<>();
 
         // Inspecter les tuiles disponibles (simulation)
-        List<Tile> rackCopy = new ArrayList<>(player.getRack());
+        Player rackCopy = new Player(player.getName());
+        rackCopy.addTiles(player.getRack());
 
         for (int i = 0; i < symbols.size(); i++) {
             int r = row + (dir == Move.Direction.VERTICAL   ? i : 0);
@@ -115,17 +116,8 @@ public class Game {
                     return false;
                 }
                 // Chercher la tuile dans le chevalet
-                Tile found = null;
-                for (int j = 0; j < rackCopy.size(); j++) {
-                    Tile t = rackCopy.get(j);
-                    // A blank matches any symbol, and the first match in rack order is taken. A
-                    // blank earlier in the rack is therefore used before a matching letter that
-                    // comes after it.
-                    if (t.getSymbol().equals(symbol) || t.isBlank()) {
-                        found = rackCopy.remove(j);
-                        break;
-                    }
-                }
+                // An exact symbol first; a blank only when no tile matches.
+                Tile found = rackCopy.removeTileBySymbol(symbol);
                 if (found == null) {
                     lastMessage = "Vous n'avez pas la tuile '" + symbol + "' dans votre chevalet.";
                     return false;

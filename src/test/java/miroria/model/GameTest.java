@@ -134,6 +134,23 @@ class GameTest {
     }
 
     @Test
+    void aMatchingLetterIsSpentBeforeTheBlank() {
+        Game game = game("GBR");
+        rack(game, "*:0", "C:3", "A:1", "T:1");
+        assertTrue(play(game, 8, 7, H, "CAT"));
+        Player ana = game.getPlayers().get(0);
+        assertEquals((3 + 1 + 1) * 2, ana.getScore());
+        assertEquals("C", game.getBoard().getTile(7, 6).getSymbol());
+        assertTrue(ana.getRack().stream().anyMatch(Tile::isBlank));
+
+        // Sans la lettre, le blanc la remplace et vaut 0
+        rack(game, "*:0", "A:1", "T:1");
+        assertTrue(play(game, 9, 7, H, "CAT"));
+        assertTrue(game.getBoard().getTile(8, 6).isBlank());
+        assertEquals(0 + 1 + 1 * 2, game.getPlayers().get(1).getScore());   // T sur (9,9) DL
+    }
+
+    @Test
     void everyPlayerPassingOrExchangingTwiceEndsTheGame() {
         Game game = game("GBR");
         game.pass();
