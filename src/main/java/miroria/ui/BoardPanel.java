@@ -65,10 +65,10 @@ public class BoardPanel extends JPanel {
         addMouseMotionListener(new MouseMotionAdapter() {
             @Override public void mouseMoved(MouseEvent e) {
                 // Example: x = 110 gives (110 - 24) / 42 = 2, the third column, which spans 108 to
-                // 149. Repainting only when the cell changes avoids a full redraw for every pixel
-                // of movement.
-                int c = (e.getX() - PAD) / CELL;
-                int r = (e.getY() - PAD) / CELL;
+                // 149; floorDiv makes the margin (x < 24) -1, not 0. Repainting only when the cell
+                // changes avoids a full redraw for every pixel of movement.
+                int c = Math.floorDiv(e.getX() - PAD, CELL);
+                int r = Math.floorDiv(e.getY() - PAD, CELL);
                 if (r != hovRow || c != hovCol) {
                     hovRow = r; hovCol = c;
                     repaint();

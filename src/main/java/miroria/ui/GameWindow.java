@@ -765,7 +765,7 @@ public class GameWindow extends JFrame {
         b.setForeground(fgColor);
         b.setFont(i18n.getUIFont("SansSerif", Font.BOLD, 13));
         b.setBorder(new EmptyBorder(9, 14, 9, 14));
-        b.setAlignmentX(Component.LEFT_ALIGNMENT);
+        b.setAlignmentX(Component.CENTER_ALIGNMENT);
         // A fixed maximum height lets BoxLayout stretch the button across the panel's width
         // without making it taller.
         b.setMaximumSize(new Dimension(Integer.MAX_VALUE, 42));
