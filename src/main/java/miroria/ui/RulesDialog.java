@@ -513,7 +513,7 @@ public class RulesDialog extends javax.swing.JDialog {
 
         // The 350 px wrap width leaves room for the 28 px icon, the 12 px layout gap and the card
         // insets.
-        JLabel desc = new JLabel("<html><body style='width:350px'>"+text+"</body></html>");
+        JLabel desc = new JLabel("<html><body style='width:350pt'>"+text+"</body></html>");
         desc.setFont(i18n.getUIFont("SansSerif", Font.PLAIN, 12));
         desc.setForeground(TEXT_MAIN);
 
@@ -621,9 +621,10 @@ public class RulesDialog extends javax.swing.JDialog {
 
     private JLabel bodyText(String text, I18n i18n) {
         // The fixed CSS width makes the HTML label wrap. 460 px fits within the 540 px dialog
-        // after the 20 px side insets. The scroll pane never scrolls horizontally, so anything
-        // wider would be clipped.
-        JLabel l = new JLabel("<html><body style='width:460px'>" + text + "</body></html>");
+        // after the 20 px side insets. Swing's HTML takes 1pt as one pixel (1px as 1.3), hence pt
+        // here and in the cards. The scroll pane never scrolls horizontally, so anything wider
+        // would be clipped.
+        JLabel l = new JLabel("<html><body style='width:460pt'>" + text + "</body></html>");
         l.setFont(i18n.getUIFont("SansSerif", Font.PLAIN, 12));
         l.setForeground(TEXT_MAIN);
         l.setAlignmentX(LEFT_ALIGNMENT);
@@ -650,7 +651,7 @@ public class RulesDialog extends javax.swing.JDialog {
         card.setAlignmentX(LEFT_ALIGNMENT);
         // This is narrower than the body text because the card adds 28 px of horizontal insets of
         // its own.
-        JLabel l = new JLabel("<html><body style='width:430px'>" + text + "</body></html>");
+        JLabel l = new JLabel("<html><body style='width:430pt'>" + text + "</body></html>");
         l.setFont(i18n.getUIFont("SansSerif", Font.ITALIC, 12));
         l.setForeground(new Color(60, 40, 10));
         card.add(l, BorderLayout.CENTER);
