@@ -123,7 +123,9 @@ public class Game {
                     return false;
                 }
                 newPositions.add(new int[]{r, c});
-                tilesToPlace.add(found);
+                // A blank goes on the board as the letter it stands for, at the blank's value, so
+                // a later word can cross it.
+                tilesToPlace.add(found.isBlank() ? new Tile(symbol, found.getValue()) : found);
             } else {
                 // Case déjà occupée : vérifier que c'est bien la bonne lettre
                 if (!board.getTile(r, c).getSymbol().equals(symbol)) {
@@ -160,8 +162,8 @@ public class Game {
             board.placeTile(pos[0], pos[1], tilesToPlace.get(i));
         }
 
-        // Retirer les tuiles du chevalet du joueur
-        for (Tile t : tilesToPlace) player.getRack().remove(t);
+        // Retirer les tuiles du chevalet du joueur : il garde ce qui reste dans la copie
+        player.getRack().retainAll(rackCopy.getRack());
 
         // Calculer les positions du mot complet (incluant tuiles préexistantes)
         int[] rows = new int[symbols.size()];
@@ -204,6 +206,7 @@ public class Game {
      * Fait passer le tour du joueur courant.
      */
     public void pass() {
+        if (state != State.IN_PROGRESS) return;
         Player p = getCurrentPlayer();
         p.incrementPass();
         consecutivePasses++;
@@ -222,6 +225,7 @@ public class Game {
      * @return true si l'échange a eu lieu
      */
     public boolean exchangeTiles(List<Integer> indices) {
+        if (state != State.IN_PROGRESS) return false;
         // At least 7 tiles must remain in the bag, however few tiles are being exchanged.
         if (bag.remaining() < 7) {
             lastMessage = "Pas assez de tuiles dans le sac pour echanger.";

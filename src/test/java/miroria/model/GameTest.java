@@ -145,9 +145,16 @@ class GameTest {
 
         // Sans la lettre, le blanc la remplace et vaut 0
         rack(game, "*:0", "A:1", "T:1");
+        Tile blank = game.getCurrentPlayer().getRack().get(0);
         assertTrue(play(game, 9, 7, H, "CAT"));
-        assertTrue(game.getBoard().getTile(8, 6).isBlank());
+        assertEquals("C", game.getBoard().getTile(8, 6).getSymbol());
+        assertFalse(game.getPlayers().get(1).getRack().contains(blank));
         assertEquals(0 + 1 + 1 * 2, game.getPlayers().get(1).getScore());   // T sur (9,9) DL
+
+        // Un mot qui croise le blanc le lit comme la lettre qu'il remplace
+        rack(game, "O:1");
+        assertTrue(play(game, 9, 7, V, "CO"), game.getLastMessage());
+        assertEquals(10 + 0 + 1, ana.getScore());
     }
 
     @Test
@@ -172,6 +179,11 @@ class GameTest {
         assertEquals(10 - 1, game.getPlayers().get(1).getScore());
         assertTrue(game.getLastMessage().contains("Gagnant : Bob"), game.getLastMessage());
         assertFalse(play(game, 9, 8, H, "A"));
+        // Partie finie : ni passe ni échange ne retire une seconde fois les tuiles restantes
+        game.pass();
+        assertFalse(game.exchangeTiles(new ArrayList<>(List.of(0))));
+        assertEquals(-10, game.getPlayers().get(0).getScore());
+        assertEquals(10 - 1, game.getPlayers().get(1).getScore());
     }
 
     @Test
