@@ -485,8 +485,9 @@ public class GameWindow extends JFrame {
             Move.Direction dir = dirCombo.getSelectedIndex() == 0
                     ? Move.Direction.HORIZONTAL : Move.Direction.VERTICAL;
             // Game.playMove handles rule checks and reports its result through getLastMessage(),
-            // which refresh() logs.
-            game.playMove(new Move(row, col, dir, word));
+            // which refresh() logs. A move that is played hands the turn on, so the exchange
+            // selection, made on this player's rack, is dropped.
+            if (game.playMove(new Move(row, col, dir, word))) selectedForExchange.clear();
         } catch (NumberFormatException ex) {
             log(i18n.t("log_error_nums"));
         }
@@ -497,6 +498,8 @@ public class GameWindow extends JFrame {
     private void handlePass() {
         if (game.getState() != Game.State.IN_PROGRESS) return;
         game.pass();
+        // The next player's rack is not the one the selection was made on.
+        selectedForExchange.clear();
         refresh();
     }
 
@@ -519,6 +522,7 @@ public class GameWindow extends JFrame {
         // would remove by position.
         if (selectedForExchange.contains(idx)) selectedForExchange.remove((Integer) idx);
         else selectedForExchange.add(idx);
+        rackPanel.setSelection(selectedForExchange);
         log(i18n.t("log_selected", selectedForExchange.toString()));
     }
 
@@ -610,6 +614,7 @@ public class GameWindow extends JFrame {
             // Fill the first dash placeholder with the player's name
             currentPlayerLabel.setText(i18n.t("current_player").replaceFirst("—", cur.getName()));
             rackPanel.setTiles(cur.getRack());
+            rackPanel.setSelection(selectedForExchange);
         } else {
             currentPlayerLabel.setText(i18n.t("game_over"));
             // Buttons stay disabled until startNewGame() enables them again.

@@ -1,8 +1,8 @@
 /*
  * Paints a list of tiles as a horizontal row of rounded cards, each with a shadow, an outline, its
  * letter and its point value. The list comes from setTiles; a null list draws only the background.
- * The tile at the selected index is drawn raised and in green. setTiles and clearSelection both
- * reset that index to -1 and repaint.
+ * The tiles given to setSelection are drawn raised and in green, and the last of them is the
+ * selected index. setTiles and clearSelection both drop them, reset that index to -1 and repaint.
  */
 package miroria.ui;
 
@@ -14,6 +14,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -33,6 +34,7 @@ public class RackPanel extends JPanel {
 
     private List<Tile> tiles;
     private int selectedIndex = -1;
+    private List<Integer> selection = new ArrayList<>();
 
     private final I18n i18n = I18n.getInstance();
 
@@ -52,11 +54,19 @@ public class RackPanel extends JPanel {
         // An index into the previous list would point at the wrong tile, so a new list always
         // drops the selection.
         selectedIndex = -1;
+        selection.clear();
         repaint();
     }
 
     public int getSelectedIndex() { return selectedIndex; }
-    public void clearSelection() { selectedIndex = -1; repaint(); }
+    public void clearSelection() { selectedIndex = -1; selection.clear(); repaint(); }
+
+    /** Marks the tiles at these indices, such as those chosen for an exchange. */
+    public void setSelection(List<Integer> indices) {
+        selection = new ArrayList<>(indices);
+        selectedIndex = indices.isEmpty() ? -1 : indices.get(indices.size() - 1);
+        repaint();
+    }
 
     // ── Colours ───────────────────────────────────────────────────────────
     private static final Color COL_TILE    = new Color(255, 240, 180);
@@ -80,8 +90,8 @@ public class RackPanel extends JPanel {
         int x = GAP;
         for (int i = 0; i < tiles.size(); i++) {
             Tile t  = tiles.get(i);
-            boolean sel = (i == selectedIndex);
-            // The selected tile is drawn 4 pixels higher than the rest (y 2 instead of 6).
+            boolean sel = selection.contains(i);
+            // A selected tile is drawn 4 pixels higher than the rest (y 2 instead of 6).
             int y   = sel ? 2 : 6;
 
             // Drop shadow
