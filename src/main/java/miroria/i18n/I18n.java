@@ -178,7 +178,8 @@ public class I18n
             }
             javax.xml.parsers.DocumentBuilderFactory dbf = newSafeFactory();
             javax.xml.parsers.DocumentBuilder db = dbf.newDocumentBuilder();
-            org.w3c.dom.Document doc = db.parse(is);
+            org.w3c.dom.Document doc;
+            try { doc = db.parse(is); } finally { is.close(); }
             doc.getDocumentElement().normalize();
 
             // Collecter et trier par LAN_INDEX
@@ -205,8 +206,6 @@ public class I18n
             for (String[] entry : byIndex.values())
                 LANGUAGES.put(entry[0], entry[1]);
 
-            // The stream is not closed if parsing throws.
-            is.close();
             System.out.println("I18n: loaded " + LANGUAGES.size() + " languages from LANGUAGES.XML");
         }
         catch (Exception e)
@@ -480,7 +479,8 @@ public class I18n
 
             javax.xml.parsers.DocumentBuilderFactory dbf = newSafeFactory();
             javax.xml.parsers.DocumentBuilder db = dbf.newDocumentBuilder();
-            org.w3c.dom.Document doc = db.parse(is);
+            org.w3c.dom.Document doc;
+            try { doc = db.parse(is); } finally { is.close(); }
             doc.getDocumentElement().normalize();
 
             org.w3c.dom.NodeList records = doc.getElementsByTagName("RECORD");
@@ -506,7 +506,6 @@ public class I18n
                 }
                 catch (NumberFormatException ignored) {}
             }
-            is.close();
         }
         catch (Exception e)
         {
