@@ -64,7 +64,7 @@ public class Game {
         String word   = move.getWord();
 
         // Parsing des symboles multi-caractères
-        java.util.List<String> symbols = bag.parseSymbols(word);
+        List<String> symbols = bag.parseSymbols(word);
 
         int row      = move.getStartRow();
         int col      = move.getStartCol();

@@ -33,7 +33,7 @@ import miroria.i18n.I18n;
 /**
  * Regles du jeu de Scrabble
  */
-public class RulesDialog extends javax.swing.JDialog {
+public class RulesDialog extends JDialog {
 
     /** =======================================================
          Palette parchemin chaud
@@ -586,13 +586,13 @@ public class RulesDialog extends javax.swing.JDialog {
         // The dialog is modal, so disposing it here returns control to whatever code called
         // setVisible(true).
         closeBtn.addActionListener(e -> dispose());
-        closeBtn.addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override public void mouseEntered(java.awt.event.MouseEvent e)  { closeBtnHover[0] = true;  closeBtn.repaint(); }
+        closeBtn.addMouseListener(new MouseAdapter() {
+            @Override public void mouseEntered(MouseEvent e)  { closeBtnHover[0] = true;  closeBtn.repaint(); }
             // Leaving the button also clears the pressed flag. Dragging off while the mouse is
             // held then drops the sunken look, even though no release arrives over the button.
-            @Override public void mouseExited(java.awt.event.MouseEvent e)   { closeBtnHover[0] = false; closeBtnPressed[0] = false; closeBtn.repaint(); }
-            @Override public void mousePressed(java.awt.event.MouseEvent e)  { closeBtnPressed[0] = true;  closeBtn.repaint(); }
-            @Override public void mouseReleased(java.awt.event.MouseEvent e) { closeBtnPressed[0] = false; closeBtn.repaint(); }
+            @Override public void mouseExited(MouseEvent e)   { closeBtnHover[0] = false; closeBtnPressed[0] = false; closeBtn.repaint(); }
+            @Override public void mousePressed(MouseEvent e)  { closeBtnPressed[0] = true;  closeBtn.repaint(); }
+            @Override public void mouseReleased(MouseEvent e) { closeBtnPressed[0] = false; closeBtn.repaint(); }
         });
         footer.add(closeBtn, BorderLayout.EAST);
         return footer;
