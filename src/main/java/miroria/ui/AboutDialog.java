@@ -40,7 +40,7 @@ import miroria.i18n.I18n;
 public class AboutDialog extends JDialog {
 
     // ── palette ───────────────────────────────────────────────────────────────
-    private static final Color BG_DARK   = new Color(245, 240, 228);  // fond externe
+    private static final Color BG_OUTER  = new Color(245, 240, 228);  // fond externe
     private static final Color BG_BODY   = new Color(238, 232, 215);  // fond du corps principal
     private static final Color BG_CARD   = new Color(228, 222, 204);  // fond de carte
     private static final Color BG_FOOTER = new Color(232, 226, 210);  // fond du pied de page
@@ -81,12 +81,12 @@ public class AboutDialog extends JDialog {
 
     /**
      * Replaces the content pane with a BorderLayout root so header, body and footer stack from top
-     * to bottom, with BG_DARK as the colour behind them.
+     * to bottom, with BG_OUTER as the colour behind them.
      */
     private void buildUI() {
         I18n i18n = I18n.getInstance();
         JPanel root = new JPanel(new BorderLayout(0, 0));
-        root.setBackground(BG_DARK);
+        root.setBackground(BG_OUTER);
         setContentPane(root);
 
         root.add(buildHeader(i18n), BorderLayout.NORTH);
@@ -237,14 +237,14 @@ public class AboutDialog extends JDialog {
             }
             // Ligne de puce : commence par « • » ou par deux espaces
             if (line.startsWith("•") || rawLine.startsWith("  ")) {
-                JLabel lbl = iconLine(
+                JLabel lbl = textLine(
                     "  " + line,
                     i18n.getUIFont("SansSerif", Font.PLAIN, 12),
                     TEXT_DIM);
                 body.add(lbl);
                 body.add(Box.createVerticalStrut(2));
             } else {
-                JLabel lbl = iconLine(
+                JLabel lbl = textLine(
                     line,
                     i18n.getUIFont("SansSerif", Font.BOLD, 13),
                     TEXT_MAIN);
@@ -472,7 +472,7 @@ public class AboutDialog extends JDialog {
     }
 
     // ── Ligne de texte ───────────────────────────────────────────────────────────────────
-    private JLabel iconLine(String text, Font font, Color color) {
+    private JLabel textLine(String text, Font font, Color color) {
         // Creates one body label with the given font and colour. LEFT_ALIGNMENT matches the other
         // BoxLayout children so that every row starts at the same x.
         JLabel lbl = new JLabel(text);

@@ -38,7 +38,7 @@ public class RulesDialog extends JDialog {
     /** =======================================================
          Palette parchemin chaud
     ======================================================= */
-    private static final Color BG_DARK    = new Color(245, 240, 228);
+    private static final Color BG_OUTER   = new Color(245, 240, 228);
     private static final Color BG_BODY    = new Color(238, 232, 215);
     private static final Color BG_CARD    = new Color(228, 222, 204);
     private static final Color BG_FOOTER  = new Color(232, 226, 210);
@@ -79,7 +79,7 @@ public class RulesDialog extends JDialog {
         setTitle(i18n.t("rules_title"));
 
         JPanel root = new JPanel(new BorderLayout(0, 0));
-        root.setBackground(BG_DARK);
+        root.setBackground(BG_OUTER);
         setContentPane(root);
 
         root.add(buildHeader(i18n), BorderLayout.NORTH);
