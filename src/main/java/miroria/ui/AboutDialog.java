@@ -108,7 +108,7 @@ public class AboutDialog extends JDialog {
                 Graphics2D g2 = (Graphics2D) g.create();
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2.setPaint(new GradientPaint(0, 0, new Color(235, 228, 208),
-                        0, getHeight(), new Color(238, 232, 215)));
+                        0, getHeight(), BG_BODY));
                 g2.fillRect(0, 0, getWidth(), getHeight());
                 g2.setColor(GOLD);
                 g2.fillRect(0, getHeight() - 2, getWidth(), 2);
@@ -183,7 +183,7 @@ public class AboutDialog extends JDialog {
                 g2.setColor(new Color(255, 255, 255, 80));
                 g2.fillRoundRect(6, 5, s - 10, 24, 8, 8);
                 // bord
-                g2.setColor(new Color(140, 100, 20));
+                g2.setColor(GOLD);
                 g2.setStroke(new BasicStroke(1.5f));
                 g2.drawRoundRect(2, 2, s, s, 12, 12);
                 // lettre

@@ -96,14 +96,14 @@ public class BoardPanel extends JPanel {
         // Row numbers are drawn 16 pixels left of the grid and column numbers 8 pixels above it,
         // each nudged towards the middle of its square. For i = 0 the row label goes at (8, 49)
         // and the column label at (41, 16).
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < Board.SIZE; i++) {
             String lbl = String.valueOf(i + 1);
             g2.drawString(lbl, PAD - 16, PAD + i * CELL + CELL / 2 + 4);
             g2.drawString(lbl, PAD + i * CELL + CELL / 2 - 4, PAD - 8);
         }
 
-        for (int r = 0; r < 15; r++) {
-            for (int c = 0; c < 15; c++) {
+        for (int r = 0; r < Board.SIZE; r++) {
+            for (int c = 0; c < Board.SIZE; c++) {
                 int x = PAD + c * CELL;
                 int y = PAD + r * CELL;
                 SquareType sq  = board.getType(r, c);
