@@ -348,12 +348,11 @@ public class GameWindow extends JFrame {
         forumItemRef.addActionListener(e -> openForum());
         tutorialsItemRef.addActionListener(e -> openTutorials());
 
-        JMenuItem aboutItem = new JMenuItem(i18n.t("menu_about"));
-        aboutItem.setFont(i18n.getUIFont("SansSerif", Font.PLAIN, 12));
-        aboutItem.setBackground(new Color(235, 228, 210));
-        aboutItem.setForeground(TEXT_DARK);
-        aboutItem.addActionListener(e -> new AboutDialog(this).setVisible(true));
-        aboutItemRef = aboutItem;
+        aboutItemRef = new JMenuItem(i18n.t("menu_about"));
+        aboutItemRef.setFont(i18n.getUIFont("SansSerif", Font.PLAIN, 12));
+        aboutItemRef.setBackground(new Color(235, 228, 210));
+        aboutItemRef.setForeground(TEXT_DARK);
+        aboutItemRef.addActionListener(e -> new AboutDialog(this).setVisible(true));
 
         helpMenuRef.add(gameRulesItemRef);
         helpMenuRef.addSeparator();
@@ -361,7 +360,7 @@ public class GameWindow extends JFrame {
         helpMenuRef.add(forumItemRef);
         helpMenuRef.add(tutorialsItemRef);
         helpMenuRef.addSeparator();
-        helpMenuRef.add(aboutItem);
+        helpMenuRef.add(aboutItemRef);
         menuBar.add(helpMenuRef);
 
         setJMenuBar(menuBar);
@@ -570,7 +569,7 @@ public class GameWindow extends JFrame {
         JScrollPane boardScroll = null;
         // The content pane is the JPanel set in buildUI(). Its only JScrollPane child is the board
         // scroll, because the log scroll sits inside the right panel.
-        for (Component c : ((JPanel) root).getComponents()) {
+        for (Component c : root.getComponents()) {
             if (c instanceof JScrollPane) { boardScroll = (JScrollPane) c; break; }
         }
         boardPanel = new BoardPanel(game.getBoard());
@@ -608,9 +607,6 @@ public class GameWindow extends JFrame {
 
         if (game.getState() == Game.State.IN_PROGRESS) {
             Player cur = game.getCurrentPlayer();
-            currentPlayerLabel.setText(
-                    i18n.t("current_player").replace("—", cur.getName()).replace(": —",
-                            ": " + cur.getName()).replace(": —", ": " + cur.getName()));
             // Fill the first dash placeholder with the player's name
             currentPlayerLabel.setText(i18n.t("current_player").replaceFirst("—", cur.getName()));
             rackPanel.setTiles(cur.getRack());
