@@ -498,7 +498,7 @@ public class I18n
                 try
                 {
                     int idx = Integer.parseInt(idxStr);
-                    // Indexes outside 1..70, or pointing at a null slot (index 0), are dropped
+                    // Indexes outside 1..71, or pointing at a null slot (index 0), are dropped
                     // silently, so a record numbered 72 in a translation file is ignored until a
                     // key is appended to INDEX_TO_KEY at that position.
                     if (idx >= 1 && idx < INDEX_TO_KEY.length && INDEX_TO_KEY[idx] != null)
