@@ -2,7 +2,7 @@
  * Paints a list of tiles as a horizontal row of rounded cards, each with a shadow, an outline, its
  * letter and its point value. The list comes from setTiles; a null list draws only the background.
  * The tiles given to setSelection are drawn raised and in green, and the last of them is the
- * selected index. setTiles and clearSelection both drop them, reset that index to -1 and repaint.
+ * selected index (-1 when there is none). setTiles and clearSelection both drop them and repaint.
  */
 package miroria.ui;
 
@@ -33,7 +33,6 @@ public class RackPanel extends JPanel {
     private static final int GAP    = 6;
 
     private List<Tile> tiles;
-    private int selectedIndex = -1;
     private List<Integer> selection = new ArrayList<>();
 
     private final I18n i18n = I18n.getInstance();
@@ -53,18 +52,16 @@ public class RackPanel extends JPanel {
         this.tiles = tiles;
         // An index into the previous list would point at the wrong tile, so a new list always
         // drops the selection.
-        selectedIndex = -1;
         selection.clear();
         repaint();
     }
 
-    public int getSelectedIndex() { return selectedIndex; }
-    public void clearSelection() { selectedIndex = -1; selection.clear(); repaint(); }
+    public int getSelectedIndex() { return selection.isEmpty() ? -1 : selection.get(selection.size() - 1); }
+    public void clearSelection() { selection.clear(); repaint(); }
 
     /** Marks the tiles at these indices, such as those chosen for an exchange. */
     public void setSelection(List<Integer> indices) {
         selection = new ArrayList<>(indices);
-        selectedIndex = indices.isEmpty() ? -1 : indices.get(indices.size() - 1);
         repaint();
     }
 
